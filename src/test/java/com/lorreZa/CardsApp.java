@@ -60,13 +60,30 @@ public class CardsApp {
     }
 
     static boolean cardShown(RecyclerViewPager list) {
-        View page = list.getLayoutManager().findViewByPosition(list.getCurrentPosition());
+        View page = page(list, list.getCurrentPosition());
         return page != null && page.findViewById(R.id.textView).getVisibility() == View.VISIBLE
                 && ((ImageView) page.findViewById(R.id.cardImage)).getDrawable() != null;
     }
 
     public static void idle(long millis) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    /**
+     * The soft keyboard opens (height above 0) or closes (0): the window's visible frame shrinks
+     * by its height, as the device reports it.
+     */
+    static void keyboard(android.app.Activity activity, int height) {
+        KeyboardShadowViewGroup.keyboardHeight = height;
+        activity.getWindow().getDecorView().requestLayout();
+        idle(100);
+    }
+
+    /**
+     * The page shown at the adapter position, once the pager has settled on it.
+     */
+    static View page(RecyclerViewPager list, int position) {
+        return list.getLayoutManager().findViewByPosition(position);
     }
 
     static void sleep(long millis) {
@@ -98,9 +115,15 @@ public class CardsApp {
         MainActivity.listener = null;
         MainActivity.KEYBOARD_UP = false;
         MainActivity.outlineSettings = false;
+        MainActivity.CURRENT_OPACITY = 255;
+        MainActivity.CURRENT_OUTLINE_OPACITY = 255;
+        Constants.CURRENT_TEXT_COLOR = 0;
+        Constants.CURRENT_STROKE_COLOR = 0;
+        Constants.CURRENT_STROKE_WIDTH = 0;
         MainActivity.width = 0;
         MainActivity.height = 0;
         CardsAdapter.CLICK_ON_EDIT_TEXT = false;
         CMSMain.setConsent(false);
+        KeyboardShadowViewGroup.keyboardHeight = 0;
     }
 }
