@@ -1,6 +1,8 @@
 package com.lorreZa;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -16,6 +18,7 @@ import android.widget.TextView;
 
 import com.lorreZa.adapters.AdapterWithNativeAndShare;
 import com.lorreZa.helpers.Constants;
+import com.lorreZa.helpers.MaskController;
 import com.lsjwzh.widget.recyclerviewpager.RecyclerViewPager;
 
 import org.junit.Before;
@@ -79,8 +82,7 @@ public class CardsScreenTest {
         assertEquals(View.VISIBLE, activity.findViewById(R.id.right).getVisibility());
     }
 
-    @Test
-    public void aSwipeMovesOnePage() {
+    private void swipeLeft() {
         long down = SystemClock.uptimeMillis();
         list.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 700, 700, 0));
         for (int i = 1; i <= 10; i++) {
@@ -88,6 +90,15 @@ public class CardsScreenTest {
         }
         list.dispatchTouchEvent(MotionEvent.obtain(down, down + 110, MotionEvent.ACTION_UP, 100, 700, 0));
         CardsApp.idle(1000);
+    }
+
+    @Test
+    public void aSwipeMovesOnePageButNotWhileTheKeyboardIsUp() {
+        CardsApp.keyboard(activity, 800);
+        swipeLeft();
+        assertEquals(0, list.getCurrentPosition());
+        CardsApp.keyboard(activity, 0);
+        swipeLeft();
         assertEquals(1, list.getCurrentPosition());
         assertEquals(1, Constants.CURRENT_CARD);
         assertEquals(View.VISIBLE, activity.findViewById(R.id.left).getVisibility());
@@ -110,6 +121,14 @@ public class CardsScreenTest {
         assertEquals(View.VISIBLE, activity.findViewById(R.id.right).getVisibility());
         tap(R.id.right);
         assertEquals("Happy birthday", ((TextView) CardsApp.page(list, 1).findViewById(R.id.textView)).getText().toString());
+    }
+
+    @Test
+    public void maskBorderIsTheBoxOfTheSolidShapeAndNullWithoutAMask() {
+        MaskController masks = new MaskController(activity, MainActivity.width, MainActivity.height, MainActivity.scale);
+        assertArrayEquals(new int[]{9, 96, 81, 144}, masks.getMaskBorder(R.drawable.mask_2));
+        assertArrayEquals(new int[]{0, 0, 360, 640}, masks.getMaskBorder(R.drawable.card1_p1));
+        assertNull(masks.getMaskBorder(0));
     }
 
     @Test
