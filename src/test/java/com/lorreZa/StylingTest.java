@@ -11,9 +11,7 @@ import android.graphics.Color;
 import android.graphics.Paint;
 import android.text.Layout;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.GridView;
-import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.SeekBar;
 import android.widget.TextView;
@@ -21,7 +19,6 @@ import android.widget.TextView;
 import com.lorreZa.customComponents.CustomGridInfo;
 import com.lorreZa.customComponents.MyEditText;
 import com.lorreZa.helpers.Constants;
-import com.lsjwzh.widget.recyclerviewpager.RecyclerViewPager;
 
 import org.junit.Before;
 import org.junit.Test;
