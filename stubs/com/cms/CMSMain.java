@@ -1,7 +1,8 @@
 // Stand-in for the ad CMS (an ad service, not rebuilt here). It never has an ad: it shows no
 // interstitial, gives no banner and asks for no native ad. It starts at once and tells the
-// activity that was handed to it, on the main thread, that it started and its options are ready;
-// it keeps the user's consent answer for this process.
+// activity that was handed to it, on the main thread, that it started, and then that it needs the
+// user's consent while it holds no answer, or else that its options are ready. It keeps the
+// user's consent answer for this process and reports its options again once an answer is given.
 package com.cms;
 
 import android.app.Activity;
@@ -23,7 +24,10 @@ public class CMSMain {
     }
 
     private static CMSCallback callback;
-    private static boolean consentGiven;
+    /**
+     * The user's consent answer; null while there is none.
+     */
+    private static Boolean consentGiven;
 
     public static void setCallback(CMSCallback cmsCallback) {
         callback = cmsCallback;
@@ -35,7 +39,11 @@ public class CMSMain {
             public void run() {
                 if (callback != null) {
                     callback.cmsStarted();
-                    callback.optionsReady();
+                    if (consentGiven == null) {
+                        callback.onNeedConsent();
+                    } else {
+                        callback.optionsReady();
+                    }
                 }
             }
         });
@@ -58,18 +66,21 @@ public class CMSMain {
 
     public static void setConsent(boolean given) {
         consentGiven = given;
+        if (callback != null) {
+            callback.optionsReady();
+        }
     }
 
     /**
      * Consent that was given can be withdrawn; withdrawing it asks for it again.
      */
     public static void withdrawConsent(CMSCallback askAgain) {
-        consentGiven = false;
+        consentGiven = null;
         askAgain.onNeedConsent();
     }
 
     public static boolean shouldShowWithdraw() {
-        return consentGiven;
+        return Boolean.TRUE.equals(consentGiven);
     }
 
     public static boolean shouldRemoveNativeAd() {

@@ -2,6 +2,7 @@ package com.lorreZa;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -66,35 +67,50 @@ public class AdsAndConsentTest {
     }
 
     @Test
-    public void privacyLinkOpensTheUrlAndWithdrawShowsWhenTheCmsSaysSo() {
+    public void consentIsAskedAtStartAndTheWithdrawLinkFollowsTheAnswer() {
+        View withdraw = activity.findViewById(R.id.txtWithdrawConsent);
+        AlertDialog consent = ShadowAlertDialog.getLatestAlertDialog();
+        assertTrue(consent.isShowing());
+        assertEquals(View.GONE, withdraw.getVisibility());
+        consent.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        CardsApp.idle(100);
+        assertFalse(consent.isShowing());
+        assertEquals(View.VISIBLE, withdraw.getVisibility());
+
+        withdraw.performClick();
+        assertFalse(CMSMain.shouldShowWithdraw());
+        AlertDialog askedAgain = ShadowAlertDialog.getLatestAlertDialog();
+        assertNotSame(consent, askedAgain);
+        assertTrue(askedAgain.isShowing());
+        askedAgain.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        CardsApp.idle(100);
+        assertEquals(View.GONE, withdraw.getVisibility());
+
         activity.findViewById(R.id.txtPrivacyPolicy).performClick();
         Intent browser = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, browser.getAction());
         assertEquals(activity.getString(R.string.privacyPolicyUrl), browser.getDataString());
+    }
 
-        View withdraw = activity.findViewById(R.id.txtWithdrawConsent);
-        assertEquals(View.GONE, withdraw.getVisibility());
-        CMSMain.setConsent(true);
-        activity.optionsReady();
-        assertEquals(View.VISIBLE, withdraw.getVisibility());
-        withdraw.performClick();
-        assertFalse(CMSMain.shouldShowWithdraw());
-        AlertDialog consent = ShadowAlertDialog.getLatestAlertDialog();
-        assertTrue(consent.isShowing());
-        consent.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        CardsApp.idle(100);
-        assertTrue(CMSMain.shouldShowWithdraw());
+    /**
+     * The loading screen that came up for the CMS's start interstitial, if any.
+     */
+    private static Dialog loadingScreen() {
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (((ViewGroup) dialog.findViewById(android.R.id.content)).getChildAt(0) instanceof ProgressBar) {
+                return dialog;
+            }
+        }
+        return null;
     }
 
     @Test
     public void startInterstitialIsAskedForFromTheSecondStartOn() {
-        assertNull(ShadowDialog.getLatestDialog());
+        assertNull(loadingScreen());
         activity.finish();
         CardsApp.start();
-        Dialog loading = ShadowDialog.getLatestDialog();
         // The loading screen came up for the CMS's answer, and went since it had no ad.
-        assertTrue(((ViewGroup) loading.findViewById(android.R.id.content)).getChildAt(0) instanceof ProgressBar);
-        assertFalse(loading.isShowing());
+        assertFalse(loadingScreen().isShowing());
         // The rule itself: "yes" always fires; otherwise only once the app has started twice.
         FireInterstitalOnStartHelper rule = FireInterstitalOnStartHelper.getInstance();
         rule.onActivityCreate(RuntimeEnvironment.getApplication(), RuntimeEnvironment.getApplication().getSharedPreferences("fresh", 0));
@@ -119,9 +135,6 @@ public class AdsAndConsentTest {
         RecyclerViewPager list = activity.findViewById(R.id.list);
         assertEquals(MainActivity.height, list.getLayoutParams().height);
         assertTrue(MainActivity.height <= UIApplication.HEIGHT - activity.getStatusBarHeight());
-
-        activity.onNeedConsent();
-        assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
 
         activity.takeoverADhiddenForActionID(activity.getString(R.string.cms_app_exit));
         assertTrue(activity.isFinishing());

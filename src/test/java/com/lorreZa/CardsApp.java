@@ -102,6 +102,10 @@ public class CardsApp {
             Field instance = Constants.class.getDeclaredField("ourInstance");
             instance.setAccessible(true);
             instance.set(null, null);
+            // The CMS holds no consent answer yet.
+            Field consent = CMSMain.class.getDeclaredField("consentGiven");
+            consent.setAccessible(true);
+            consent.set(null, null);
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
@@ -123,7 +127,6 @@ public class CardsApp {
         MainActivity.width = 0;
         MainActivity.height = 0;
         CardsAdapter.CLICK_ON_EDIT_TEXT = false;
-        CMSMain.setConsent(false);
         KeyboardShadowViewGroup.keyboardHeight = 0;
     }
 }
