@@ -67,6 +67,25 @@ public class StylingTest {
         return ((CustomGridInfo) ((GridView) activity.findViewById(R.id.gridTextColor)).getAdapter().getItem(index)).color;
     }
 
+    /**
+     * card2_p2's text box lies low on the card, where the colour panel and the toolbar come up.
+     */
+    @Test
+    public void theSecondCardsTextBoxScrollsAboveTheToolbar() {
+        activity.findViewById(R.id.right).performClick();
+        CardsApp.idle(1000);
+        editor = CardsApp.page(activity.findViewById(R.id.list), 1).findViewById(R.id.textView);
+        editor.performClick();
+        CardsApp.keyboard(activity, 800);
+        activity.findViewById(R.id.textOption3).performClick();
+        CardsApp.keyboard(activity, 0);
+        int[] box = new int[2];
+        int[] toolbar = new int[2];
+        editor.getLocationInWindow(box);
+        activity.findViewById(R.id.textManipulateLayout).getLocationInWindow(toolbar);
+        assertTrue(box[1] + editor.getHeight() + " " + toolbar[1], box[1] + editor.getHeight() < toolbar[1]);
+    }
+
     @Test
     public void fontListPreviewsTheTextAndATapAppliesTheFontAndTheSliderTheSize() {
         openPanel("Happy\nbirthday", R.id.textOption2);

@@ -248,7 +248,7 @@ public class CardsAdapter extends AdapterWithNativeAndShare {
                 @Override
                 public void run() {
                     try {
-                        int[] borders2 = Constants.getInstance().borders.get(myPosition);
+                        int[] borders2 = borders;
                         int Y = borders2[1];
                         int h = borders2[3];
                         // Midpoint of borders[1] and borders[3], scaled to card height in integer
@@ -256,8 +256,8 @@ public class CardsAdapter extends AdapterWithNativeAndShare {
                         // 1600 px card is 320.
                         float newCoord = (Y + h) / 2 * MainActivity.height / mMaskController.mask.getHeight();
                         // Scrolls only when that point lies in the bottom MAX_VISINA_TASTATURE
-                        // pixels. Missing borders or a null mask throw and are only logged, with
-                        // no scroll.
+                        // pixels. This holder's own box is used; a null box or mask throws and is
+                        // only logged, with no scroll.
                         if (newCoord > MainActivity.height - Constants.MAX_VISINA_TASTATURE) {
                             scrollView.scrollTo(0, (int) newCoord + 100);
                         }
