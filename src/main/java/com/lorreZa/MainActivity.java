@@ -243,8 +243,11 @@ public class MainActivity extends MasterActivity {
                     // With outlineSettings false, the shared seek bar drives text size and the
                     // color grid drives the text color.
                     outlineSettings = false;
-                    opacitySeekBar.setProgress(Constants.CURRENT_TEXT_SIZE);
+                    // setMax clamps the progress, which the listener then stores, so the size is
+                    // kept aside and set once the slider has its own maximum.
+                    int textSize = Constants.CURRENT_TEXT_SIZE;
                     opacitySeekBar.setMax(Constants.MAX_TEXT_SIZE);
+                    opacitySeekBar.setProgress(textSize);
                     selectOnlyOneTextOption(textOption2);
                     setTextLayoutVisibility(true);
                     closeKeyboard();
@@ -299,8 +302,10 @@ public class MainActivity extends MasterActivity {
                     gridAdapter = new TextColorGridAdapter(MainActivity.this, hc1.generateArrayOfColors(), gridInterface);
                     gridTextColor.setAdapter(gridAdapter);
 
-                    opacitySeekBar.setProgress(CURRENT_OUTLINE_OPACITY);
+                    // Kept aside for the same reason as the text size under textOption2.
+                    int outlineOpacity = CURRENT_OUTLINE_OPACITY;
                     opacitySeekBar.setMax(255);
+                    opacitySeekBar.setProgress(outlineOpacity);
                     changeVisibilityToCursors(View.INVISIBLE);
                     break;
                 case R.id.textOption5:

@@ -108,6 +108,19 @@ public class StylingTest {
         assertEquals(40 * activity.getResources().getDisplayMetrics().scaledDensity, editor.getTextSize(), 0.01);
     }
 
+    /**
+     * The outline panel leaves the shared slider at 255 steps; a text size above that stays.
+     */
+    @Test
+    public void aTextSizeAboveTheOutlineSlidersMaximumIsKept() {
+        openPanel("Hi", R.id.textOption2);
+        ((SeekBar) activity.findViewById(R.id.opacitySeekBar)).setProgress(300);
+        activity.findViewById(R.id.textOption4).performClick();
+        activity.findViewById(R.id.textOption2).performClick();
+        assertEquals(300, Constants.CURRENT_TEXT_SIZE);
+        assertEquals(255, MainActivity.CURRENT_OUTLINE_OPACITY);
+    }
+
     @Test
     public void aColourTapColoursTheTextAtTheCurrentOpacity() {
         MainActivity.CURRENT_OPACITY = 128;

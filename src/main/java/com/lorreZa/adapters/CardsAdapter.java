@@ -137,6 +137,8 @@ public class CardsAdapter extends AdapterWithNativeAndShare {
 
         RelativeLayout.LayoutParams params;
 
+        TextWatcher textWatcher;
+
         private void findViews(View view) {
             scrollView = (ScrollView) view.findViewById(R.id.scrollView);
             cardImage = (ImageView) view.findViewById(R.id.cardImage);
@@ -230,9 +232,9 @@ public class CardsAdapter extends AdapterWithNativeAndShare {
                 params.setMargins(borders[0] * MainActivity.width / mMaskController.mask.getWidth(), borders[1] * MainActivity.height / mMaskController.mask.getHeight(), 0, 0);
                 textView.setLayoutParams(params);
                 try {
-                    // Stores the borders under currentPosition. An index beyond the list throws
+                    // Stores the borders under this holder's card. An index beyond the list throws
                     // IndexOutOfBoundsException, which is only logged.
-                    Constants.getInstance().borders.set(currentPosition, borders);
+                    Constants.getInstance().borders.set(myPosition, borders);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -326,7 +328,9 @@ public class CardsAdapter extends AdapterWithNativeAndShare {
                     }
                 }
             });
-            editText.addTextChangedListener(new TextWatcher() {
+            // The watcher of an earlier call is replaced, so rebinding adds none.
+            editText.removeTextChangedListener(textWatcher);
+            editText.addTextChangedListener(textWatcher = new TextWatcher() {
                 public void afterTextChanged(Editable s) {
                     // Only the focused editor writes back, so setText calls on unfocused editors
                     // do not replace the shared text.
