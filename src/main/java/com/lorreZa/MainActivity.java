@@ -121,22 +121,18 @@ public class MainActivity extends MasterActivity {
      */
     TextColorGridAdapter.CustomDialogInterface gridInterface = new TextColorGridAdapter.CustomDialogInterface() {
         @Override
-        public boolean onClick(int colorId) {
+        public boolean onClick(int color) {
             boolean success = false;
             try {
                 if (outlineSettings) {
-                    Constants.CURRENT_STROKE_COLOR = colorId;
-
-                    Constants.CURRENT_STROKE_COLOR = Color.argb(CURRENT_OUTLINE_OPACITY, Color.red(Constants.CURRENT_STROKE_COLOR), Color.green(Constants.CURRENT_STROKE_COLOR), Color.blue(Constants.CURRENT_STROKE_COLOR));
+                    Constants.CURRENT_STROKE_COLOR = Color.argb(CURRENT_OUTLINE_OPACITY, Color.red(color), Color.green(color), Color.blue(color));
 
                     if (listener != null) {
                         listener.refreshEditor();
                     }
                     success = true;
                 } else {
-                    Constants.CURRENT_TEXT_COLOR = colorId;
-
-                    Constants.CURRENT_TEXT_COLOR = Color.argb(CURRENT_OPACITY, Color.red(Constants.CURRENT_TEXT_COLOR), Color.green(Constants.CURRENT_TEXT_COLOR), Color.blue(Constants.CURRENT_TEXT_COLOR));
+                    Constants.CURRENT_TEXT_COLOR = Color.argb(CURRENT_OPACITY, Color.red(color), Color.green(color), Color.blue(color));
 
                     if (listener != null) {
                         listener.refreshEditor();
@@ -227,7 +223,7 @@ public class MainActivity extends MasterActivity {
                     // taskExecute stays true from onPreExecute until completion or cancel, so
                     // repeated taps cannot queue a second share.
                     if(!taskExecute){
-                        new InitTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, (Void) null);
+                        new ShareTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, (Void) null);
                     }
                     break;
                 case R.id.textOption1:
@@ -905,16 +901,16 @@ public class MainActivity extends MasterActivity {
         float widthScale = (float) width / bmp.getWidth();
         float heightScale = (float) height / bmp.getHeight();
 
-        scale2 = widthScale < heightScale ? widthScale : heightScale;
+        cardScale = widthScale < heightScale ? widthScale : heightScale;
 
 
-        relParams = new RelativeLayout.LayoutParams((int) (bmp.getWidth() * scale2), (int) (bmp.getHeight() * scale2));
+        relParams = new RelativeLayout.LayoutParams((int) (bmp.getWidth() * cardScale), (int) (bmp.getHeight() * cardScale));
         relParams.addRule(RelativeLayout.CENTER_IN_PARENT);
         list.setLayoutParams(relParams);
         // This overwrites the static width and height with the fitted card size. Later callers
         // that pass width are therefore passing the card width, not the root width.
-        this.width = (int) (bmp.getWidth() * scale2);
-        this.height = (int) (bmp.getHeight() * scale2);
+        this.width = (int) (bmp.getWidth() * cardScale);
+        this.height = (int) (bmp.getHeight() * cardScale);
         // The bitmap was needed only for its dimensions, so it is released immediately.
         bmp.recycle();
         bmp = null;
@@ -1096,12 +1092,12 @@ public class MainActivity extends MasterActivity {
 
         String message = "";
 
-        Field[] ID_Fields = R.drawable.class.getFields();
+        Field[] drawableFields = R.drawable.class.getFields();
         // Both lists are cleared first, so rescanning never duplicates entries.
         Constants.getInstance().resources.clear();
         Constants.getInstance().names.clear();
 
-        for (Field f : ID_Fields) {
+        for (Field f : drawableFields) {
             if (f.getName().startsWith(keyword)) {
                 int resId = getResources().getIdentifier(f.getName(), "drawable", getPackageName());
 
@@ -1111,11 +1107,11 @@ public class MainActivity extends MasterActivity {
                 String[] segments = f.getName().split("_p");
                 String maskName = "mask_" + segments[1];
 
-                int resId1 = getResources().getIdentifier(maskName, "drawable", getPackageName());
+                int maskResId = getResources().getIdentifier(maskName, "drawable", getPackageName());
 
                 // Cards without a mask are left out of names and resources. The two lists stay
                 // parallel, and the gaps are reported only in development builds.
-                if (resId1 <= 0) {
+                if (maskResId <= 0) {
                     if (development) {
                         message += "Nedostaje mask_" + segments[1] + "\n";
                     }
@@ -1197,7 +1193,7 @@ public class MainActivity extends MasterActivity {
         }
     }
 
-    public static double scale2;
+    public static double cardScale;
 
     public void setScale() {
         android.util.DisplayMetrics metrics = this.getResources().getDisplayMetrics();
@@ -1469,10 +1465,10 @@ public class MainActivity extends MasterActivity {
         removeNativeAds();
     }
 
-    public class InitTask extends AsyncTask<Void, Integer, Boolean> {
+    public class ShareTask extends AsyncTask<Void, Integer, Boolean> {
 
         @Override
-        protected Boolean doInBackground(Void... strings) {
+        protected Boolean doInBackground(Void... params) {
             try {
                 // This is a fixed one-second delay with the spinner showing before the share
                 // screen opens.

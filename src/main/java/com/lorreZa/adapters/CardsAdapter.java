@@ -180,7 +180,7 @@ public class CardsAdapter extends AdapterWithNativeAndShare {
                     cardImage.setLayoutParams(params);
                     // The thread pool lets mask work for several cards run at once instead of
                     // queuing on the serial default executor.
-                    new InitTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, pair);
+                    new MaskTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, pair);
                 }
 
             } else {
@@ -251,12 +251,12 @@ public class CardsAdapter extends AdapterWithNativeAndShare {
                 public void run() {
                     try {
                         int[] borders2 = borders;
-                        int Y = borders2[1];
-                        int h = borders2[3];
+                        int top = borders2[1];
+                        int bottom = borders2[3];
                         // Midpoint of borders[1] and borders[3], scaled to card height in integer
                         // arithmetic. Top 40 and bottom 120 give 80, which on a 400 px mask and a
                         // 1600 px card is 320.
-                        float newCoord = (Y + h) / 2 * MainActivity.height / mMaskController.mask.getHeight();
+                        float newCoord = (top + bottom) / 2 * MainActivity.height / mMaskController.mask.getHeight();
                         // Scrolls only when that point lies in the bottom MAX_VISINA_TASTATURE
                         // pixels. This holder's own box is used; a null box or mask throws and is
                         // only logged, with no scroll.
@@ -272,8 +272,8 @@ public class CardsAdapter extends AdapterWithNativeAndShare {
         }
 
         @Override
-        public void openKeyboard(Context mActivity) {
-            InputMethodManager mgr = (InputMethodManager) mActivity.getSystemService(Context.INPUT_METHOD_SERVICE);
+        public void openKeyboard(Context context) {
+            InputMethodManager mgr = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
             // SHOW_IMPLICIT is an implicit request, which the system may ignore.
             mgr.showSoftInput(textView, InputMethodManager.SHOW_IMPLICIT);
             scrollToEditTextPosition();
@@ -358,8 +358,8 @@ public class CardsAdapter extends AdapterWithNativeAndShare {
          * Loads the mask borders off the main thread, then sizes and shows the editor on the main
          * thread.
          */
-        public class InitTask extends AsyncTask<Pair<Integer, String>, Integer, Boolean> {
-            int idMaks;
+        public class MaskTask extends AsyncTask<Pair<Integer, String>, Integer, Boolean> {
+            int maskResId;
 
             @Override
             protected void onPreExecute() {
@@ -367,23 +367,21 @@ public class CardsAdapter extends AdapterWithNativeAndShare {
             }
 
             @Override
-            protected Boolean doInBackground(Pair<Integer, String>... voids) {
+            protected Boolean doInBackground(Pair<Integer, String>... pairs) {
                 if (mMaskController == null) {
                     mMaskController = new MaskController(mActivity, MainActivity.width, MainActivity.height, MainActivity.scale);
                 }
-                // This local hides the holder's params field; the params assigned in
-                // onProgressUpdate is the field.
-                Pair<Integer, String> params = voids[0];
+                Pair<Integer, String> card = pairs[0];
                 try {
-                    String maskFileName = params.second;
+                    String maskFileName = card.second;
                     String[] temp;
                     String delimiter = "_p";
                     // Same parse as onDimensionsCalculate but with no fallback. A name without
                     // "_p" throws, is logged, and borders keeps its earlier value.
                     temp = maskFileName.split(delimiter);
                     String part = temp[1];
-                    idMaks = mActivity.getResources().getIdentifier("mask_" + part, "drawable", mActivity.getPackageName());
-                    borders = mMaskController.getMaskBorder(idMaks);
+                    maskResId = mActivity.getResources().getIdentifier("mask_" + part, "drawable", mActivity.getPackageName());
+                    borders = mMaskController.getMaskBorder(maskResId);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

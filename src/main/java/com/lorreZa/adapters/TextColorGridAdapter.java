@@ -17,7 +17,7 @@ import java.util.ArrayList;
 public class TextColorGridAdapter extends BaseAdapter {
 
     public interface CustomDialogInterface {
-        boolean onClick(int colorId);
+        boolean onClick(int color);
     }
 
     private Context mContext;
