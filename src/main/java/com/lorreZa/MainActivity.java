@@ -233,8 +233,7 @@ public class MainActivity extends MasterActivity {
                     // Setting textOption keeps this panel open when the keyboard hides, as handled
                     // in initKeyboard.
                     textOption = true;
-                    ImageView iconOpacity = (ImageView) findViewById(R.id.iconOpacityView);
-                    iconOpacity.setImageResource(getResources().getIdentifier("icon_text_outline_size", "drawable", getPackageName()));
+                    iconOpacityView.setImageResource(getResources().getIdentifier("icon_text_outline_size", "drawable", getPackageName()));
                     fontListView.setPadding(0, 0, 0, textManipulateLayout.getHeight());
                     // With outlineSettings false, the shared seek bar drives text size and the
                     // color grid drives the text color.
@@ -277,8 +276,7 @@ public class MainActivity extends MasterActivity {
                     break;
                 case R.id.textOption4:
                     textOption = true;
-                    ImageView iconOpacity1 = (ImageView) findViewById(R.id.iconOpacityView);
-                    iconOpacity1.setImageResource(getResources().getIdentifier("icon_opacity", "drawable", getPackageName()));
+                    iconOpacityView.setImageResource(getResources().getIdentifier("icon_opacity", "drawable", getPackageName()));
                     // With outlineSettings true, the shared seek bar drives stroke alpha and color
                     // picks go to the stroke color.
                     outlineSettings = true;
@@ -630,9 +628,6 @@ public class MainActivity extends MasterActivity {
 
             fontAdapter = new FontAdapter(this, R.layout.item_font, fontsToPut);
 
-            ListView listView = new ListView(this);
-            listView.setAdapter(fontAdapter);
-
             fontListView.setAdapter(fontAdapter);
         } catch (Exception e) {
             e.printStackTrace();
@@ -674,9 +669,6 @@ public class MainActivity extends MasterActivity {
 
 
             alignAdapter = new AlignAdapter(this, R.layout.item_align,fontsToPut);
-
-            ListView listView = new ListView(this);
-            listView.setAdapter(alignAdapter);
 
             alignListView.setAdapter(alignAdapter);
         } catch (Exception e) {
@@ -953,7 +945,7 @@ public class MainActivity extends MasterActivity {
     }
 
 
-    private android.graphics.Bitmap getViewBitmap(View v) {
+    private Bitmap getViewBitmap(View v) {
         v.clearFocus();
         v.setPressed(false);
 
@@ -970,7 +962,7 @@ public class MainActivity extends MasterActivity {
             v.destroyDrawingCache();
         }
         v.buildDrawingCache();
-        android.graphics.Bitmap cacheBitmap = v.getDrawingCache();
+        Bitmap cacheBitmap = v.getDrawingCache();
         // Returns null when the view cannot produce a drawing cache.
         if (cacheBitmap == null) {
             return null;
@@ -978,7 +970,7 @@ public class MainActivity extends MasterActivity {
 
         // The cache bitmap is copied because destroyDrawingCache below releases it. The view's
         // caching flag and background color are then restored.
-        android.graphics.Bitmap bitmap = Bitmap.createBitmap(cacheBitmap);
+        Bitmap bitmap = Bitmap.createBitmap(cacheBitmap);
 
         v.destroyDrawingCache();
         v.setWillNotCacheDrawing(willNotCache);
@@ -1196,7 +1188,7 @@ public class MainActivity extends MasterActivity {
     public static double cardScale;
 
     public void setScale() {
-        android.util.DisplayMetrics metrics = this.getResources().getDisplayMetrics();
+        DisplayMetrics metrics = this.getResources().getDisplayMetrics();
         // Screen diagonal in inches is the pixel diagonal divided by dpi. For example, 1080x1920
         // at 480 dpi is about 4.6 in and keeps the density, while 1600x2560 at 320 dpi is about
         // 9.4 in and doubles it.
@@ -1472,8 +1464,7 @@ public class MainActivity extends MasterActivity {
             try {
                 // This is a fixed one-second delay with the spinner showing before the share
                 // screen opens.
-                Thread.sleep(500);
-                Thread.sleep(500);
+                Thread.sleep(1000);
             } catch (InterruptedException e) {
                 e.printStackTrace();
             }

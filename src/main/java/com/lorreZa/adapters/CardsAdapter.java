@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
 import android.net.Uri;
@@ -140,9 +139,9 @@ public class CardsAdapter extends AdapterWithNativeAndShare {
         TextWatcher textWatcher;
 
         private void findViews(View view) {
-            scrollView = (ScrollView) view.findViewById(R.id.scrollView);
-            cardImage = (ImageView) view.findViewById(R.id.cardImage);
-            textView = (MyEditText) view.findViewById(R.id.textView);
+            scrollView = view.findViewById(R.id.scrollView);
+            cardImage = view.findViewById(R.id.cardImage);
+            textView = view.findViewById(R.id.textView);
         }
 
         ViewHolder(View itemView) {
@@ -430,10 +429,10 @@ public class CardsAdapter extends AdapterWithNativeAndShare {
 
         ButtonsHolder(View itemView) {
             super(itemView);
-            txtMoreApps = (TextView) itemView.findViewById(R.id.txtMoreApps);
-            txtRate = (TextView) itemView.findViewById(R.id.txtRate);
-            txtShare = (TextView) itemView.findViewById(R.id.txtShare);
-            llButtonsItemRoot = (LinearLayout) itemView.findViewById(R.id.llButtonsItemRoot);
+            txtMoreApps = itemView.findViewById(R.id.txtMoreApps);
+            txtRate = itemView.findViewById(R.id.txtRate);
+            txtShare = itemView.findViewById(R.id.txtShare);
+            llButtonsItemRoot = itemView.findViewById(R.id.llButtonsItemRoot);
 
             // Each button gets its own drawable, because a Drawable used as the background of
             // several views keeps only the last view as its callback.
@@ -480,7 +479,7 @@ public class CardsAdapter extends AdapterWithNativeAndShare {
                     break;
                 case R.id.txtShare:
                     ShareManager.getInstance().initShareManager(mActivity,
-                            (Bitmap) null,
+                            null,
                             "https://play.google.com/store/apps/details?id=" + mActivity.getPackageName(),
                             "",
                             "");

@@ -59,7 +59,7 @@ public class FontAdapter extends ArrayAdapter<FontItem> {
             LayoutInflater inflater = ((Activity) mContext).getLayoutInflater();
             convertView = inflater.inflate(layoutResourceId, parent, false);
             holder = new ViewHolder();
-            holder.textViewItem = (TextView) convertView.findViewById(R.id.fontTextView);
+            holder.textViewItem = convertView.findViewById(R.id.fontTextView);
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();
