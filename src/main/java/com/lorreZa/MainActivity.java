@@ -238,9 +238,10 @@ public class MainActivity extends MasterActivity {
                     // With outlineSettings false, the shared seek bar drives text size and the
                     // color grid drives the text color.
                     outlineSettings = false;
-                    // setMax clamps the progress, which the listener then stores, so the size is
-                    // kept aside and set once the slider has its own maximum.
+                    // setProgress clamps to the slider's previous maximum and setMax reports the
+                    // progress to the listener, so the size is kept aside and set once more after.
                     int textSize = Constants.CURRENT_TEXT_SIZE;
+                    opacitySeekBar.setProgress(textSize);
                     opacitySeekBar.setMax(Constants.MAX_TEXT_SIZE);
                     opacitySeekBar.setProgress(textSize);
                     selectOnlyOneTextOption(textOption2);
@@ -298,6 +299,7 @@ public class MainActivity extends MasterActivity {
 
                     // Kept aside for the same reason as the text size under textOption2.
                     int outlineOpacity = CURRENT_OUTLINE_OPACITY;
+                    opacitySeekBar.setProgress(outlineOpacity);
                     opacitySeekBar.setMax(255);
                     opacitySeekBar.setProgress(outlineOpacity);
                     changeVisibilityToCursors(View.INVISIBLE);

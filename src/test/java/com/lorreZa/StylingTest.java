@@ -84,6 +84,12 @@ public class StylingTest {
         editor.getLocationInWindow(box);
         activity.findViewById(R.id.textManipulateLayout).getLocationInWindow(toolbar);
         assertTrue(box[1] + editor.getHeight() + " " + toolbar[1], box[1] + editor.getHeight() < toolbar[1]);
+
+        // The font panel after the colour panel leaves the box where it was.
+        activity.findViewById(R.id.textOption2).performClick();
+        CardsApp.idle(100);
+        editor.getLocationInWindow(box);
+        assertTrue(box[1] + editor.getHeight() + " " + toolbar[1], box[1] + editor.getHeight() < toolbar[1]);
     }
 
     @Test
